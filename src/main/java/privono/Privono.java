@@ -148,7 +148,7 @@ public class Privono extends PFrame
         {
           PBounds b = root.getBounds();
           // Adds a 50-unit margin on each side and animates over 1000 ms.
-          root.animateToBounds(b.getMinX()-50,b.getMinY()-50,b.getMaxX()+50,b.getMaxY()+50,1000);
+          root.animateToBounds(b.getMinX()-50,b.getMinY()-50,b.getWidth()+100,b.getHeight()+100,1000);
         }
       }
 
@@ -233,11 +233,11 @@ public class Privono extends PFrame
                 String sRootPath=root.ElementFile.getAbsolutePath();
                 String sSelectedPath=oneOfTheDistortedElements.ElementFile.getAbsolutePath();
                 String sNewPath=distortedElement.ElementFile.getAbsolutePath();
-                //Nur beim ersten \ testen
+                //Nur beim ersten Trennzeichen testen
                 sSelectedPath = sSelectedPath.substring(sRootPath.length(),sSelectedPath.length());
                 sNewPath=sNewPath.substring(sRootPath.length(),sNewPath.length());
-                if (sSelectedPath.indexOf("\\",2)!=-1)
-                  sSelectedPath = sSelectedPath.substring(0,sSelectedPath.indexOf("\\",2));
+                if (sSelectedPath.indexOf(File.separator,2)!=-1)
+                  sSelectedPath = sSelectedPath.substring(0,sSelectedPath.indexOf(File.separator,2));
                 //Es wird ein Element aus einem anderen Verzeichnis gewählt
                 if (!sNewPath.startsWith(sSelectedPath))
                 {

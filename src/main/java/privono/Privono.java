@@ -78,6 +78,7 @@ public class Privono extends PFrame
           getCanvas().getLayer().removeAllChildren();
           // Cleared before a new Root is built so nothing from the previous tree carries over.
           Root.root=null;
+          hDistortedElements=null;
           root = new Root(dialog.fSelectedFolder.getAbsolutePath());
           // The cast truncates, e.g. 40.9 becomes 40.
           root.nRingWidth=(int)dialog.nLayerRadius;

@@ -195,6 +195,20 @@ public class PrivonoTest
     assertEquals(folder, privono.root.ElementFile);
     assertEquals(60, privono.root.nRadius, 0);
     assertEquals(30, Root.nRingWidth);
+
+    // A new folder leaves nothing enlarged from the old tree behind.
+    click(child(privono.root, "img"), MouseEvent.BUTTON3, 1);
+    SwingUtilities.invokeLater(() -> press(new Point(5, 5), MouseEvent.BUTTON1, 1));
+    PropertyDialog third = (PropertyDialog)shownBy(privono);
+    SwingUtilities.invokeAndWait(() ->
+    {
+      third.fSelectedFolder = docs;
+      third.jBOK.doClick();
+    });
+    SwingUtilities.invokeAndWait(() -> { });
+    Element s = child(privono.root, "sub");
+    click(s, MouseEvent.BUTTON3, 1);
+    assertTrue(s.bIsdistorted);
   }
 
   @Test

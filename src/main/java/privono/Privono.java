@@ -145,7 +145,7 @@ public class Privono extends PFrame
           getCanvas().getLayer().rotateAboutPoint(-0.5,root.center);
         }
         //A
-        if (e.getKeyCode()==65)
+        if (e.getKeyCode()==65&&root!=null)
         {
           PBounds b = root.getBounds();
           // Adds a 50-unit margin on each side and animates over 1000 ms.

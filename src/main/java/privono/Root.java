@@ -83,8 +83,8 @@ public class Root extends PPath
 				(float)(center.x - nRadius - nRingWidth),
 				(float)(center.y - nRadius - nRingWidth),
 				Color.white,
-				(float)(2*nRadius + 2*nRingWidth),
-				(float)(2*nRadius + 2*nRingWidth),
+				(float)(center.x + nRadius + nRingWidth),
+				(float)(center.y + nRadius + nRingWidth),
 				Color.GREEN,
 				true );
 	}
@@ -308,8 +308,8 @@ public class Root extends PPath
 					(float)(center.x - nRadius - nRingWidth),
 					(float)(center.y - nRadius - nRingWidth),
 					elementColorStart,
-					(float)(2*nRadius + 2*nRingWidth),
-					(float)(2*nRadius + 2*nRingWidth),
+					(float)(center.x + nRadius + nRingWidth),
+					(float)(center.y + nRadius + nRingWidth),
 					elementColorEnd,
 					true );
 		}
@@ -325,8 +325,8 @@ public class Root extends PPath
 					(float)(center.x - nRadius - nRingWidth),
 					(float)(center.y - nRadius - nRingWidth),
 					elementColorStart,
-					(float)(2*nRadius + 2*nRingWidth),
-					(float)(2*nRadius + 2*nRingWidth),
+					(float)(center.x + nRadius + nRingWidth),
+					(float)(center.y + nRadius + nRingWidth),
 					elementColorEnd,
 					true );
 		}

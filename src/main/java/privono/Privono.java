@@ -12,6 +12,7 @@ import edu.umd.cs.piccolox.PFrame;
 
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
@@ -97,55 +98,55 @@ public class Privono extends PFrame
 
     getCanvas().addKeyListener(new KeyListener()
     {
-      public void keyTyped(java.awt.event.KeyEvent e)
+      public void keyTyped(KeyEvent e)
       {
       }
-      public void keyPressed(java.awt.event.KeyEvent e)
+      public void keyPressed(KeyEvent e)
       {
         //+
-        if (e.getKeyCode()==521)
+        if (e.getKeyCode()==KeyEvent.VK_PLUS)
         {
           // 1.25 and 0.8 are reciprocal, so one + and one - return to the same scale.
           getCanvas().getLayer().scaleAboutPoint(1.25,root.center);
         }
         //-
-        if (e.getKeyCode()==45)
+        if (e.getKeyCode()==KeyEvent.VK_MINUS)
         {
           getCanvas().getLayer().scaleAboutPoint(0.8,root.center);
         }
         //up
-        if (e.getKeyCode()==38)
+        if (e.getKeyCode()==KeyEvent.VK_UP)
         {
           getCanvas().getLayer().translate(0,-5);
         }
         //down
-        if (e.getKeyCode()==40)
+        if (e.getKeyCode()==KeyEvent.VK_DOWN)
         {
           getCanvas().getLayer().translate(0,5);
         }
         //left
-        if (e.getKeyCode()==37)
+        if (e.getKeyCode()==KeyEvent.VK_LEFT)
         {
           getCanvas().getLayer().translate(-5,0);
         }
         //right
-        if (e.getKeyCode()==39)
+        if (e.getKeyCode()==KeyEvent.VK_RIGHT)
         {
           getCanvas().getLayer().translate(5,0);
         }
         //H
-        if (e.getKeyCode()==72)
+        if (e.getKeyCode()==KeyEvent.VK_H)
         {
           // The angle is in radians, about 28.6 degrees per press.
           getCanvas().getLayer().rotateAboutPoint(0.5,root.center);
         }
         //G
-        if (e.getKeyCode()==71)
+        if (e.getKeyCode()==KeyEvent.VK_G)
         {
           getCanvas().getLayer().rotateAboutPoint(-0.5,root.center);
         }
         //A
-        if (e.getKeyCode()==65&&root!=null)
+        if (e.getKeyCode()==KeyEvent.VK_A&&root!=null)
         {
           PBounds b = root.getBounds();
           // Adds a 50-unit margin on each side and animates over 1000 ms.
@@ -153,7 +154,7 @@ public class Privono extends PFrame
         }
       }
 
-      public void keyReleased(java.awt.event.KeyEvent e)
+      public void keyReleased(KeyEvent e)
       {
       }
 

@@ -156,7 +156,7 @@ public class Root extends PPath
 	public void ForgeTheLayer(double nRadius, double nStartAngle, double nEndAngle, PLayer layer, boolean doAnimation)
 	{
 		double nAngleRange = (nEndAngle - nStartAngle);
-		double nAktAngle = nStartAngle;;
+		double nAktAngle = nStartAngle;
 		if ( bOpen )
 		{
 			for ( int i = 0; i < childs.size(); i++ )
@@ -165,7 +165,7 @@ public class Root extends PPath
 				// A child's angle is proportional to its share of nSize. For example, size 25 of
 				// 100 over 360 degrees gives 90 degrees. A zero nSize makes this a double
 				// division, not an exception.
-				double nElementWidth = (double)aktElement.getSize() / (double)nSize * nAngleRange;
+				double nElementWidth = aktElement.getSize() / nSize * nAngleRange;
 				aktElement.setParameters( nRadius, nAktAngle, nAktAngle + nElementWidth );
 				if ( ! aktElement.bInitialised  )
 				{
